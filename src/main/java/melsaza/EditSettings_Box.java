@@ -313,7 +313,8 @@ public class EditSettings_Box extends JDialog implements ActionListener {
             Scan.set_tempZDiff(Tmp);
             
             // The threshold field is parsed only while the box is ticked, so bad text in it does
-            // not block Ok otherwise.
+            // not block Ok otherwise. An unticked box turns smoothing off again.
+            Scan.smooth = false;
             if(jCheckBox2.isSelected()){
                 Scan.smooth = true;
                 test = jTextField9.getText();

@@ -584,9 +584,10 @@ class  Scan {
 		// Dreiecke rückwärts zwischen Scanlinie i und der vorigen Scanlinie i - 1
 		 count = nOPts;
 		 // The backward pass walks lines and points in reverse. It computes indices by subtracting
-		 // from count, which starts at the total number of points written.
+		 // from count, which each line first lowers to the index just past line i.
 		 for (int i = scanlines.capacity() - 2; i > 1; i--) 
 	            {
+	            	count -= ((Scanline) scanlines.elementAt(i + 1)).scanPoints.capacity();
 	            	int lastindex = 0;
 	                for (int j = ((Scanline) scanlines.elementAt(i)).scanPoints.capacity() - 1; j > 0; j--) 
 	                {
@@ -646,7 +647,7 @@ class  Scan {
 							dist2 = Math.sqrt(Math.pow(x1 - x3, 2) + Math.pow(y1 - y3, 2) + Math.pow(z1 - z3, 2));
 							dist3 = Math.sqrt(Math.pow(x2 - x3, 2) + Math.pow(y2 - y3, 2) + Math.pow(z2 - z3, 2));
 																										          						
-							if (dist2<maxVal && dist3<maxVal && dist1<maxVal && ((Scanline)scanlines.elementAt(i+1)).scanPoints.capacity()!=0) {	
+							if (dist2<maxVal && dist3<maxVal && dist1<maxVal && ((Scanline)scanlines.elementAt(i-1)).scanPoints.capacity()!=0) {	
 	                            int a = (count) - (((Scanline) scanlines.elementAt(i)).scanPoints.capacity() - j);
 	                            int b = (count) - ((Scanline) scanlines.elementAt(i)).scanPoints.capacity() - (((Scanline) scanlines.elementAt(i - 1)).scanPoints.capacity() - index);
 	                            int c = (count) - ((Scanline) scanlines.elementAt(i)).scanPoints.capacity() - (((Scanline) scanlines.elementAt(i - 1)).scanPoints.capacity() - lastindex);
@@ -656,7 +657,6 @@ class  Scan {
 	                             lastindex = index;
 		}
 		}   
-	    count -= ((Scanline) scanlines.elementAt(i)).scanPoints.capacity();
 	}	 
 
 		fileOut.println("             ]                                           ");			
