@@ -128,6 +128,8 @@ class  Scan {
 					" Punkte pro Scanlinie");
 			System.out.println(pointsPerScanline * numOfScanlines +
 					" Punkte");
+		} finally {
+			in.close();
 		}
 	}  
 	
@@ -138,6 +140,7 @@ class  Scan {
     // die Punkte müssen die Positionsbedingungen erfüllen: 
     // zMin, zMax, xMin, xMax, yMin, yMax	
 		FiltratedBody = new Scan();
+		filteredAll = 0;
 		
 		int countNumOfPoints=0;
 			
@@ -153,12 +156,13 @@ class  Scan {
 				Point3D Temp_Punkte = getPointAt(j,i);	
 
 				// Wenn der Punkt alle Bedingungen erfüllt (auch die z-Abweichung
-				// zu beiden Nachbarn), wird er im gefilterten Körper gespeichert
+				// zu beiden Nachbarn), wird er im gefilterten Körper gespeichert. A point at either
+				// end of a line lacks a neighbour and is not kept.
 				 
 				if ((Temp_Punkte.y<temp_yMax&&Temp_Punkte.y>temp_yMin&& Temp_Punkte.x<temp_xMax&&Temp_Punkte.x>temp_xMin&& 
 			    Temp_Punkte.z>temp_zMin&&Temp_Punkte.z<temp_zMax)
-				 &&(Math.abs(Temp_Punkte.z-getPointAt(j,i-1).z)<temp_zDiff)
-				 &&(Math.abs(Temp_Punkte.z-getPointAt(j,i+1).z)<temp_zDiff))  
+				 &&(i>0&&Math.abs(Temp_Punkte.z-getPointAt(j,i-1).z)<temp_zDiff)
+				 &&(i<((Scanline)scanlines.elementAt(j)).scanPoints.capacity()-1&&Math.abs(Temp_Punkte.z-getPointAt(j,i+1).z)<temp_zDiff))  
 				{	   		   		
 				((Scanline)FiltratedBody.scanlines.elementAt(j)).scanPoints.addElement(Temp_Punkte);
 	  			countNumOfPoints++;
@@ -168,6 +172,7 @@ class  Scan {
 			} // for i
 		((Scanline)FiltratedBody.scanlines.elementAt(j)).scanPoints.trimToSize();
 		} // for j
+		filteredAll += countNumOfPoints;
 		System.out.println("alle: "+filteredAll);
 		FiltratedBody.scanlines.trimToSize();
 		
@@ -349,6 +354,7 @@ class  Scan {
 
 	
 	vrmlHead(fileOut, headIn);
+	headIn.close();
     
   	
 	System.out.println("Schreibe Punkte in die VRML-Datei");
@@ -384,6 +390,7 @@ class  Scan {
 	}
        		
 	vrmlTail(fileOut, tailIn);
+	tailIn.close();
 	// Closing the writer also closes the GZIP stream, which writes its trailer. Without the close,
 	// a compressed file is incomplete.
 	fileOut.close();
@@ -462,6 +469,7 @@ class  Scan {
 
 			
 		vrmlHead(fileOut, headIn);
+		headIn.close();
 					   	
 		System.out.println("Schreibe Punkte in die VRML-Datei");
 
@@ -499,7 +507,7 @@ class  Scan {
 		int count=0;
 
 		// Dreiecke zwischen Scanlinie i und der nächsten Scanlinie i + 1
-		for (int i=0; i < scanlines.capacity()-2; i++){           
+		for (int i=0; i < scanlines.capacity()-1; i++){           
 			int lastindex = 0;
 		   
 			for (int j=0;j<((Scanline) scanlines.elementAt(i)).scanPoints.capacity()-1;j++){
@@ -585,7 +593,7 @@ class  Scan {
 		 count = nOPts;
 		 // The backward pass walks lines and points in reverse. It computes indices by subtracting
 		 // from count, which each line first lowers to the index just past line i.
-		 for (int i = scanlines.capacity() - 2; i > 1; i--) 
+		 for (int i = scanlines.capacity() - 2; i > 0; i--) 
 	            {
 	            	count -= ((Scanline) scanlines.elementAt(i + 1)).scanPoints.capacity();
 	            	int lastindex = 0;
@@ -598,7 +606,7 @@ class  Scan {
 	                    double dist1 = Math.sqrt(Math.pow(x2 - x1, 2) + Math.pow(y2 - y1, 2) + Math.pow(z2 - z1, 2));
 	                    if ((dist1 < maxVal)) 
 	                    {
-						for (int k = ((Scanline) scanlines.elementAt(i - 1)).scanPoints.capacity() - 1; k > 1; k--) 
+						for (int k = ((Scanline) scanlines.elementAt(i - 1)).scanPoints.capacity() - 1; k >= 0; k--) 
 	                        {	
 								x2 = (getPointAt(i, j).x + getPointAt(i, j - 1).x) / 2;
 	                            y2 = (getPointAt(i, j).y + getPointAt(i, j - 1).y) / 2;
@@ -663,6 +671,7 @@ class  Scan {
 		fileOut.println("          }                                              ");
 		fileOut.println("       }                                                 ");				
 		vrmlTail(fileOut, tailIn);
+		tailIn.close();
 		fileOut.close();
 		System.out.println("fileclosed");
 	   		

@@ -91,6 +91,7 @@ class SingleScan{
 System.out.println("kopf einlesen");
 	// write the head to the begin of the file
 	vrmlHead(fileOut, headIn);
+	headIn.close();
 
         boolean breaked;
         int lastx, j;
@@ -100,7 +101,8 @@ System.out.println("Schreibe Punkte in die VRML-Datei");
             j = 0;
             lastx = 0;
             breaked = false;
-            // Both do loops run at least once, so this mode needs at least one point.
+            // Both do loops run at least once, so an empty part writes no Shape.
+            if( scanPoints.capacity() != 0 )
             do {
         	fileOut.println("       Shape  {                                          ");
 		fileOut.println("          appearance Appearance {                        ");
@@ -112,10 +114,10 @@ System.out.println("Schreibe Punkte in die VRML-Datei");
 		fileOut.println("             coord Coordinate {                          ");
 		fileOut.println("                point [                                  ");
                 do {
-                    // A sign change in x with a jump over 50 starts a new Shape. For example,
-                    // lastx = 30 and x = -40 give a jump of 70. j is not advanced, so that point
-                    // opens the next Shape.
-                    if( (lastx * ((Point3D) scanPoints.elementAt(j)).x) < 0 && Math.abs(lastx - ((Point3D) scanPoints.elementAt(j)).x) > 50) {
+                    // A sign change in x with a jump over 50 starts a new Shape, but not at the
+                    // last point. For example, lastx = 30 and x = -40 give a jump of 70. j is not
+                    // advanced, so that point opens the next Shape.
+                    if( j < scanPoints.capacity() -1 && (lastx * ((Point3D) scanPoints.elementAt(j)).x) < 0 && Math.abs(lastx - ((Point3D) scanPoints.elementAt(j)).x) > 50) {
 			breaked = true;
                         break;
                     } else {
@@ -148,7 +150,7 @@ System.out.println("Schreibe Punkte in die VRML-Datei");
                 } catch ( ArrayIndexOutOfBoundsException IndexError ) {
                 }
                 j++;
-            } while( j < scanPoints.capacity() -1 );
+            } while( j < scanPoints.capacity() );
 	} else {
 
             fileOut.println("       Shape  {                                          ");
@@ -210,6 +212,7 @@ System.out.println("Schreibe Punkte in die VRML-Datei");
 
 	// write the tail to the end of the file
 	vrmlTail(fileOut, tailIn);
+	tailIn.close();
 System.out.println("ende");
 	fileOut.close();
 

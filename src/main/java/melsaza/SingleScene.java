@@ -101,6 +101,8 @@ class SingleScene extends Thread {
 	} catch (IOException e) {
 		frame.statusBar.setForeground(Color.red);
                 frame.statusBar.setText("Could not read from file");
+	} finally {
+		try { in.close(); } catch (IOException e) {}
 	}
 
     }

@@ -114,11 +114,15 @@ public class SingleScanTest {
     assertFalse(new File(name + "_AllSurfaces.wrl").exists());
   }
 
+  /** An empty part is written as points with no Shape. */
   @Test
   public void exportAsPointsWritesEveryPartAsPoints() throws Exception {
-    read(part(4, 10));
+    read(new int[0][]);
     frame.jCheckBox6.setSelected(true);
-    String name = export(frame.jCheckBox3, frame.jCheckBox5);
+    String name = export(frame.jCheckBox1, frame.jCheckBox3, frame.jCheckBox5);
+    String points = Fixtures.read(new File(name + "_Points.wrl"));
+    assertFalse(points.contains("Shape"));
+    assertTrue(points.endsWith("  ]\n}\n"));
     assertEquals(1, Fixtures.count(Fixtures.read(new File(name + "_AllLines.wrl")), "geometry PointSet"));
     String surfaces = Fixtures.read(new File(name + "_AllSurfaces.wrl"));
     assertEquals(1, Fixtures.count(surfaces, "geometry PointSet"));

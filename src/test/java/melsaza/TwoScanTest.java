@@ -164,10 +164,13 @@ public class TwoScanTest {
         new int[][] {{-25, 100, 130}, {-19, 100, 130}, {0, 62, 131}, {3, 100, 131}, {6, 100, 134},
             {9, 100, 138}, {12, 100, 138}, {15, 100, 137}, {32, 100, 137}, {40, 100, 137}},
         new int[][] {{-25, 100, 111}, {0, 100, 110}, {3, 100, 111}, {6, 100, 112}, {9, 100, 112},
-            {12, 100, 112}, {15, 100, 112}, {18, 200, 112}, {21, 100, 112}, {40, 100, 112}});
+            {12, 100, 112}, {15, 100, 112}, {18, 200, 112}, {21, 100, 112}, {40, 100, 112}},
+        Fixtures.line(100, 120, -18, -15, -12, -9, -6, -3, 0, 3, 6, 9));
     Scan filtered = scan.filtratePoints();
     assertArrayEquals(new int[] {-19, 3, 12, 15}, xs((Scanline) filtered.scanlines.elementAt(0)));
     assertArrayEquals(new int[] {3, 6, 9, 12, 15, 21}, xs((Scanline) filtered.scanlines.elementAt(1)));
+    // The ends of a line lie inside the bounds: they lack a neighbour and are dropped.
+    assertArrayEquals(new int[] {-15, -12, -9, -6, -3, 0, 3, 6}, xs((Scanline) filtered.scanlines.elementAt(2)));
   }
 
   @Test
