@@ -61,7 +61,6 @@ class  Scan {
 	private static double temp_zMin = 110;
 	private static double temp_zDiff = 4;
 	private static double temp_glattDiffZ = 5;
-	static Class uiFrameClass;
 		  	
 	
 	public static double getYMax() {      return ymax; }
@@ -342,15 +341,12 @@ class  Scan {
 									new FileOutputStream(fname)))));
 	}    	
 	  
-	// The resource name is resolved relative to the package of UI_frame. The class is looked up
-	// once and cached in uiFrameClass. If a resource is missing, getResourceAsStream returns null
-	// and the reader constructor throws NullPointerException.
+	// The resource name is resolved relative to the package of UI_frame. If a resource is missing,
+	// getResourceAsStream returns null and the reader constructor throws NullPointerException.
 	BufferedReader headIn = new BufferedReader(new InputStreamReader( 
-			(uiFrameClass == null ? uiFrameClass = loadClass("melsaza.UI_frame"): uiFrameClass)
-				.getResourceAsStream("VRMLHead.txt")));
+			UI_frame.class.getResourceAsStream("VRMLHead.txt")));
 	BufferedReader tailIn = new BufferedReader(new InputStreamReader(
-			(uiFrameClass == null ? uiFrameClass = loadClass("melsaza.UI_frame"): uiFrameClass)
-				.getResourceAsStream("VRMLTail.txt")));
+			UI_frame.class.getResourceAsStream("VRMLTail.txt")));
 
 	
 	vrmlHead(fileOut, headIn);
@@ -460,11 +456,9 @@ class  Scan {
 		}    	
 					
 		BufferedReader headIn = new BufferedReader(new InputStreamReader( 
-				(uiFrameClass == null ? uiFrameClass = loadClass("melsaza.UI_frame"): uiFrameClass)
-					.getResourceAsStream("VRMLHead.txt")));
+				UI_frame.class.getResourceAsStream("VRMLHead.txt")));
 		BufferedReader tailIn = new BufferedReader(new InputStreamReader(
-				(uiFrameClass == null ? uiFrameClass = loadClass("melsaza.UI_frame"): uiFrameClass)
-					.getResourceAsStream("VRMLTail.txt")));
+				UI_frame.class.getResourceAsStream("VRMLTail.txt")));
 
 
 			
@@ -744,15 +738,6 @@ class  Scan {
     		fout.println("\"Filteredscan" + j + ".dat\" u 1:3:2 ");
     	}
     	fout.close();	
-	}
-	static Class loadClass(String className) { 
-		try { 
-			// A ClassNotFoundException becomes the unchecked NoClassDefFoundError, so callers need
-			// no catch.
-			return Class.forName(className); 
-		} catch (ClassNotFoundException e){ 
-			throw new NoClassDefFoundError(e.getMessage()); 
-		} 
 	}
 
 
