@@ -12,12 +12,6 @@ class Point3D {
 	int x,y,z;
 	float a,b,c,d,e;
 
-    /**
-     * Shared by every call on every instance.
-     */
-    private static int integerZahl;
-    private static float floatZahl;
-    
     Point3D(DataInputStream filein) {
 		in = filein;
         }
@@ -38,28 +32,25 @@ class Point3D {
     // reads four bytes in little-endian order as a float
     public static float readFloatByte(DataInputStream in) throws IOException{
 
-        Byte b0 = new Byte(in.readByte());
-        Byte b1 = new Byte(in.readByte());
-        Byte b2 = new Byte(in.readByte());
-        Byte b3 = new Byte(in.readByte());
+        byte b0 = in.readByte();
+        byte b1 = in.readByte();
+        byte b2 = in.readByte();
+        byte b3 = in.readByte();
         // Masking with 0xff stops sign extension. For example, bytes 01 02 00 00 give 1 + 2*256 =
         // 513. A top byte of 0x80 or above wraps into the sign bit, as a little-endian
         // two's-complement int needs.
-        int ergebnis = (b0.intValue()&0xff)+(b1.intValue()&0xff)*256+(b2.intValue()&0xff)*256*256+(b3.intValue()&0xff)*256*256*256;
-        floatZahl = Float.intBitsToFloat(ergebnis);
-
-        return floatZahl;
+        int ergebnis = (b0&0xff)+(b1&0xff)*256+(b2&0xff)*256*256+(b3&0xff)*256*256*256;
+        return Float.intBitsToFloat(ergebnis);
     }
 
     // reads four bytes in little-endian order as an int
     public static int readIntByte(DataInputStream in) throws IOException{
 
-        Byte b0 = new Byte(in.readByte());
-        Byte b1 = new Byte(in.readByte());
-        Byte b2 = new Byte(in.readByte());
-        Byte b3 = new Byte(in.readByte());
-        integerZahl = (b0.intValue()&0xff)+(b1.intValue()&0xff)*256+(b2.intValue()&0xff)*256*256+(b3.intValue()&0xff)*256*256*256;
-        return integerZahl;
+        byte b0 = in.readByte();
+        byte b1 = in.readByte();
+        byte b2 = in.readByte();
+        byte b3 = in.readByte();
+        return (b0&0xff)+(b1&0xff)*256+(b2&0xff)*256*256+(b3&0xff)*256*256*256;
     }
 
     void setCoordinates(int newX, int newY, int newZ) {
