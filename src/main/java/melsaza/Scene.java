@@ -110,11 +110,9 @@ class Scene {
         {
             NewPoint = PartFront.getPointAt(i,j);
             coord = NewPoint.getCoordinates();
-            coord[0] = coord[0];
-            // Shifts y by a small step that grows with the scanline index; intValue truncates
+            // Shifts y by a small step that grows with the scanline index; the cast truncates
             // toward zero. For example, i = 17 adds about 2.0, so y = 10 becomes 12.
-            Double Y = new Double(coord[1] + i*0.11764706);
-            coord[1] = Y.intValue();
+            coord[1] = (int) (coord[1] + i*0.11764706);
             // The gap is closed only when it is below 40, negative gaps included. Front moves up
             // half the gap and back moves down half. For example, zMaxFront = 100 and zMinBack =
             // 130 give a gap of 30, and both meet at 115. Integer halving leaves 1 unit of an odd
@@ -132,9 +130,7 @@ class Scene {
         {
             NewPoint = PartBack.getPointAt(i,k);
             coord = NewPoint.getCoordinates();
-            coord[0] = coord[0];
-            Double Y = new Double(coord[1] + i*0.11764706);
-            coord[1] = Y.intValue();
+            coord[1] = (int) (coord[1] + i*0.11764706);
             if ( corrFactor < 40 )
             coord[2] = coord[2] - (corrFactor/2);
             NewPoint.setCoordinates( coord[0], coord[1], coord[2] );
