@@ -232,8 +232,7 @@ class  Scan {
 					// Example with glattDiffZ 5: z values 120, 122, 121, 123 differ pairwise by
 					// less than 5. Their mean 121.5 rounds to 122, and all four points get z 122.
 					mittelwert = 0.25*z + 0.25*z2 + 0.25*z3 + 0.25*z4;						
-					Long NZ = new Long(Math.round(mittelwert));
-					newZ=NZ.intValue();
+					newZ=(int) Math.round(mittelwert);
 					// The filtered lines hold the same Point3D objects as this scan, so smoothing
 					// also changes the points of the unfiltered scan.
 					FiltratedBody.getPointAt(j,i).setCoordinates(x,y,newZ);
@@ -261,8 +260,6 @@ class  Scan {
 		int x=0;
 		int y=0;
 		int z=0;
-        // mirrorPoint is set by getBounds. Before that it is 0, which turns every z into -z.
-        int mirroraxis=mirrorPoint; 
 		
 		for (int j=0;j<numOfScanlines;j++){ // für jede Scanlinie
 			   		
@@ -276,8 +273,9 @@ class  Scan {
    				
    				int newZ;
    				// Reflects z at mirroring axis m as 2m - z. With m 150, z 130 becomes 170 and z
-   				// 150 stays 150.
-   				newZ=mirroraxis + (mirroraxis-z);
+   				// 150 stays 150. mirrorPoint is set by getBounds. Before that it is 0, which turns
+   				// every z into -z.
+   				newZ=mirrorPoint + (mirrorPoint-z);
    				
     			toMirror.getPointAt(j,i).setCoordinates(x,y,newZ);
 				
@@ -290,7 +288,6 @@ class  Scan {
 	 
 	void getBounds (Scan FB)
 	{  
-		Point3D getCoordPunkt;
 		int[] coord= new int[3];
 		int maxX=0;
 		// Starting values of 0 and 1000 mean a reported maximum is never below 0 and a reported
@@ -305,8 +302,7 @@ class  Scan {
 			   		
    			for (int i=0;i<(((Scanline)FB.scanlines.elementAt(j)).scanPoints.capacity());i++) { // jede horizontale Position der Linie
 				
-   				getCoordPunkt = FB.getPointAt(j,i);
-   				coord = getCoordPunkt.getCoordinates();
+   				coord = FB.getPointAt(j,i).getCoordinates();
    				
    				if (coord[0]>maxX) maxX=coord[0]; if (coord[0]<minX) minX=coord[0];
    				if (coord[1]>maxY) maxY=coord[1]; if (coord[1]<minY) minY=coord[1];
@@ -430,8 +426,7 @@ class  Scan {
 	// gibt den Punkt Nr. k aus der Scanlinie Nr. i zurück
 	Point3D getPointAt(int i, int k){
 		// elementAt throws ArrayIndexOutOfBoundsException when either index is outside its vector.
-		Point3D Point = ((Point3D)((Scanline)scanlines.elementAt(i)).scanPoints.elementAt(k));
-		return Point;
+		return (Point3D)((Scanline)scanlines.elementAt(i)).scanPoints.elementAt(k);
 	}
 	
 
@@ -708,9 +703,8 @@ class  Scan {
     			}
     	}	  
     
-    	i = count;    	
     	PrintWriter fout = new PrintWriter(new FileWriter("exe.gnu"));
-    	for (j = 0; j < i; j++) 
+    	for (j = 0; j < count; j++) 
     	{
     		if (j != 0) {
     			fout.println("reset"); 
