@@ -69,8 +69,6 @@ public class EditSettings_Box extends JDialog implements ActionListener {
     public EditSettings_Box(Frame parent,UI_frame tmp) {
         super(parent);
         frame = tmp;
-        Scene tempScene;
-        tempScene = frame.PtsScene;
         System.out.println(Scan.getYMax()+"");
         // Needed so that processWindowEvent sees WINDOW_CLOSING without a registered
         // WindowListener.
@@ -288,38 +286,22 @@ public class EditSettings_Box extends JDialog implements ActionListener {
         
         frame.triangulate = jCheckBox1.isSelected();
         try{
-            String test = jTextField1.getText();
             // Empty or non-numeric text throws NumberFormatException. Surrounding whitespace,
             // "NaN" and "Infinity" are accepted.
-            Double Tmp = new Double(test);
-            Scan.set_tempXMin(Tmp);
-            test = jTextField2.getText();
-            Tmp = new Double(test);
-            Scan.set_tempXMax(Tmp);
-            test = jTextField3.getText();
-            Tmp = new Double(test);
-            Scan.set_tempYMin(Tmp);
-            test = jTextField4.getText();
-            Tmp = new Double(test);
-            Scan.set_tempYMax(Tmp);
-            test = jTextField5.getText();
-            Tmp = new Double(test);
-            Scan.set_tempZMin(Tmp);
-            test = jTextField6.getText();
-            Tmp = new Double(test);
-            Scan.set_tempZMax(Tmp);
-            test = jTextField7.getText();
-            Tmp = new Double(test);
-            Scan.set_tempZDiff(Tmp);
+            Scan.set_tempXMin(Double.parseDouble(jTextField1.getText()));
+            Scan.set_tempXMax(Double.parseDouble(jTextField2.getText()));
+            Scan.set_tempYMin(Double.parseDouble(jTextField3.getText()));
+            Scan.set_tempYMax(Double.parseDouble(jTextField4.getText()));
+            Scan.set_tempZMin(Double.parseDouble(jTextField5.getText()));
+            Scan.set_tempZMax(Double.parseDouble(jTextField6.getText()));
+            Scan.set_tempZDiff(Double.parseDouble(jTextField7.getText()));
             
             // The threshold field is parsed only while the box is ticked, so bad text in it does
             // not block Ok otherwise. An unticked box turns smoothing off again.
             Scan.smooth = false;
             if(jCheckBox2.isSelected()){
                 Scan.smooth = true;
-                test = jTextField9.getText();
-                Tmp = new Double(test);
-                Scan.set_tempglattDiffZ(Tmp); 
+                Scan.set_tempglattDiffZ(Double.parseDouble(jTextField9.getText()));
             }
             // Reached only when every parsed field was valid.
             cancel();
