@@ -48,9 +48,8 @@ class SingleScene extends Thread {
 //--------------------------------------------------------------------
     {
 	// read data scan by scan
-	DataInputStream in = new DataInputStream(null);
+	DataInputStream in;
 
-	// If the file is missing, the method returns before the placeholder stream is used.
 	try{
 		in = new DataInputStream(new BufferedInputStream(new FileInputStream(filename)));
 	} catch (FileNotFoundException e) {
