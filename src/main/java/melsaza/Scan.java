@@ -53,14 +53,14 @@ class  Scan {
 	static boolean smooth = false;
     
 	// temporäre Grenzen des Filters, die beim Filtern verwendet werden
-	private static double temp_yMax = 200;
-	private static double temp_yMin = 62;
-	private static double temp_xMax = 32; 
-	private static double temp_xMin = -20;
-	private static double temp_zMax = 155;
-	private static double temp_zMin = 110;
-	private static double temp_zDiff = 4;
-	private static double temp_glattDiffZ = 5;
+	private static double temp_yMax = ymax;
+	private static double temp_yMin = ymin;
+	private static double temp_xMax = xmax; 
+	private static double temp_xMin = xmin;
+	private static double temp_zMax = zmax;
+	private static double temp_zMin = zmin;
+	private static double temp_zDiff = zDiff;
+	private static double temp_glattDiffZ = glattDiffZ;
 		  	
 	
 	public static double getYMax() {      return ymax; }
